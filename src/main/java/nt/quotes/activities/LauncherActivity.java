@@ -1,0 +1,56 @@
+package nt.quotes.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import nt.quotes.R;
+import nt.quotes.admob.InterstitialUtils;
+import nt.quotes.base.BaseActivity;
+
+/**
+ * Splash screen: waits, then hands over to MainActivity through an interstitial ad.
+ */
+public class LauncherActivity extends BaseActivity {
+    private static final String TAG = LauncherActivity.class.getName();
+    
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected void initData() {
+        // The 2.5 s delay is posted on the UI thread's looper.
+        new Handler().postDelayed(this::gotoMain, 2500);
+    }
+
+    private void gotoMain() {
+        // MainActivity starts from the ad callback, so it opens after the ad step completes.
+        InterstitialUtils.getSharedInstance().showInterstitialAd(this,
+                () -> startActivity(new Intent(LauncherActivity.this, MainActivity.class)));
+
+        // Finishing right away keeps the launcher off the back stack.
+        finish();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_launcher;
+    }
+
+    @Override
+    public boolean hasBack() {
+        return false;
+    }
+
+    @Override
+    public String setTitle() {
+        return null;
+    }
+
+    @Override
+    protected void initAction() {
+
+    }
+}
