@@ -62,7 +62,7 @@ class RateDialogFeedbackFrag(
 
         // An empty message sends nothing and keeps the dialog open; only the toast is shown.
         if (feedback.isNotEmpty()) {
-            val emailIntent = Intent()
+            val emailIntent = Intent(Intent.ACTION_SENDTO)
             emailIntent.type = "text/plain"
             // The mailto: data limits the chooser to apps that handle email.
             emailIntent.data = Uri.parse("mailto:")
@@ -72,7 +72,7 @@ class RateDialogFeedbackFrag(
             startActivity(Intent.createChooser(emailIntent, "Send email"))
             dismiss()
         } else {
-            Toast.makeText(lifecycleActivity, "Please enter your feedback!", Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, "Please enter your feedback!", Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -63,8 +63,8 @@ class RateDialogFrag(
         // go to feedback instead; 0 does nothing, so the dialog stays open.
         if (rating >= 4) {
             // user interact with app is good, goto google play store to rate
-            RateSPManager.neverAskAgain(lifecycleActivity)
-            val packageName = lifecycleActivity?.packageName
+            RateSPManager.neverAskAgain(activity)
+            val packageName = activity?.packageName
             // The market: scheme needs the store app; without it ActivityNotFoundException is
             // thrown and the web page opens instead.
             try {

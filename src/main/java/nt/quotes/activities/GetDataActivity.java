@@ -25,6 +25,9 @@ import java.util.Map;
 
 import nt.quotes.R;
 import nt.quotes.base.BaseActivity;
+import nt.quotes.database.AppDatabase;
+import nt.quotes.database.CaptionRoom;
+import nt.quotes.utils.ConfirmUtil;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -224,7 +227,19 @@ public class GetDataActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Saves what the fetches collected as motivation captions of the page's category, keyed by the
+     * page key and the quote's index.
+     */
     private void processUpdate() {
-
+        String category = (String) mapData.get("title");
+        List<CaptionRoom> captions = new ArrayList<>();
+        for (int i = 0; i < dataList.size(); i++) {
+            Map<String, Object> data = dataList.get(i);
+            captions.add(new CaptionRoom(mapData.get("key") + "_" + i, (String) data.get("content"),
+                    (String) data.get("author"), category, false, true));
+        }
+        AppDatabase.getInstance(this).captionDao().insertCaptions(captions);
+        ConfirmUtil.toastMessage(this, "Saved " + captions.size() + " captions");
     }
 }

@@ -21,6 +21,7 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        InterstitialUtils.getSharedInstance().init(getApplicationContext());
         // The 2.5 s delay is posted on the UI thread's looper.
         new Handler().postDelayed(this::gotoMain, 2500);
     }

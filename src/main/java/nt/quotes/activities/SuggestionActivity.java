@@ -61,6 +61,7 @@ public class SuggestionActivity extends BaseActivity implements CaptionCallback 
     private RecyclerView rcvDetect;
     private CapDetailsAdapter capDetailsAdapter;
     private ProgressDialog loading;
+    private Uri shownUri;
 
     @Override
     public String setTitle() {
@@ -97,6 +98,7 @@ public class SuggestionActivity extends BaseActivity implements CaptionCallback 
     @Override
     protected void initAction() {
         imgChange.setOnClickListener(view -> selectImage());
+        imgDetectResult.setOnClickListener(view -> startActivity(new Intent(this, PreviewMediaActivity.class).setData(shownUri)));
     }
 
     private void selectImage() {
@@ -109,6 +111,7 @@ public class SuggestionActivity extends BaseActivity implements CaptionCallback 
      * detection. The dialog is dismissed in queriesData.
      */
     private void processImage(Uri uriImage) {
+        shownUri = uriImage;
         loading.show();
         Glide.with(this)
                 .asBitmap()

@@ -172,7 +172,8 @@ public class CapAdapter extends RecyclerView.Adapter<CapAdapter.MyHolder> implem
             for (int i = 0; i < count; i++) {
                 Category category = dataOrigin.get(i);
                 filterableString =  category.getName();
-                if (filterableString.toLowerCase().contains(filterString)) {
+                // While searching, the list's own header rows are skipped; matches get new ones.
+                if ((filterString.length() == 0 || !category.isHeader()) && filterableString.toLowerCase().contains(filterString)) {
                     if(filterString.length() > 0){
                         // The header uses the first character of the name as given, so "a" and "A"
                         // yield separate headers.

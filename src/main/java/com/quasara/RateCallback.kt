@@ -1,0 +1,5 @@
+package com.quasara
+
+interface RateCallback {
+    fun onFeedback(rating: Float)
+}
