@@ -27,6 +27,8 @@ public class HeaderItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     private StickyHeaderInterface listener;
+    private View header;
+    private int headerLayoutId;
 
     public HeaderItemDecoration(StickyHeaderInterface listener) {
         this.listener = listener;
@@ -45,7 +47,12 @@ public class HeaderItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         int headerPosition = listener.getHeaderPositionForItem(topChildPosition);
-        View header = LayoutInflater.from(parent.getContext()).inflate(listener.getHeaderLayout(headerPosition), parent, false);
+        // The header view is inflated once per layout and rebound on each draw.
+        int layoutId = listener.getHeaderLayout(headerPosition);
+        if (header == null || layoutId != headerLayoutId) {
+            header = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
+            headerLayoutId = layoutId;
+        }
         listener.bindHeaderData(header, headerPosition);
         // Measured to the list's width; the height follows the header layout's own layout_height.
         int widthSpec = View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY);
