@@ -14,11 +14,20 @@ import android.widget.Toast
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.fragment.app.DialogFragment
 
-class RateDialogFeedbackFrag(
-    private val email: String,
-    private val appName: String,
-    private val rating: Float
-): DialogFragment() {
+class RateDialogFeedbackFrag(): DialogFragment() {
+
+    // Kept in the arguments, which the fragment manager restores when it recreates the dialog.
+    constructor(email: String, appName: String, rating: Float) : this() {
+        arguments = Bundle().apply {
+            putString("email", email)
+            putString("appName", appName)
+            putFloat("rating", rating)
+        }
+    }
+
+    private val email get() = requireArguments().getString("email")
+    private val appName get() = requireArguments().getString("appName")
+    private val rating get() = requireArguments().getFloat("rating")
 
     private lateinit var etFeedback: EditText
     private lateinit var btnLater: LinearLayoutCompat

@@ -11,13 +11,15 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.Button
 import android.widget.RatingBar
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.fragment.app.DialogFragment
 
 class RateDialogFrag(
-    private val callback: RateCallback
+    // Null when the fragment manager recreates the dialog; feedback then goes through a new builder.
+    private val callback: RateCallback? = null
 ): DialogFragment(), RatingBar.OnRatingBarChangeListener {
 
     private lateinit var btnRateUs: Button
@@ -86,7 +88,8 @@ class RateDialogFrag(
         } else if (rating > 0) {
             // The callback runs before dismiss so the builder still finds this dialog by tag and
             // shows feedback.
-            callback.onFeedback(rating)
+            if (callback != null) callback.onFeedback(rating)
+            else RateDialogBuilder(requireActivity() as AppCompatActivity).build().showRateDialogFeedback(rating)
             dismiss()
         }
     }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,10 +25,17 @@ import nt.quotes.activities.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class RateDialogTest {
-    private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    private MainActivity activity = controller.get();
 
     private DialogFragment open() {
         activity.findViewById(R.id.img_favorite).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_RATE");
+    }
+
+    private DialogFragment recreate() {
+        activity = controller.recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FRAGMENT_RATE");
     }
@@ -85,5 +93,17 @@ public class RateDialogTest {
         assertArrayEquals(new String[]{activity.getString(R.string.email)}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         String text = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Stars:- 2.0") && text.contains("Too many ads"));
+    }
+
+    @Test
+    public void rateAndFeedbackDialogsComeBackAfterRecreation() {
+        open();
+        rate(recreate(), 2);
+        DialogFragment feedback = recreate();
+        ((EditText) feedback.getDialog().findViewById(R.id.et_feedback)).setText("Slow");
+        click(feedback, R.id.btn_send);
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[]{activity.getString(R.string.email)}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Stars:- 2.0"));
     }
 }
