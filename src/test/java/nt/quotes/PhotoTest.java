@@ -179,6 +179,7 @@ public class PhotoTest {
         resolver().registerOutputStream(saved, jpeg);
         assertEquals(saved, MESUtils.Companion.saveMediaToStorage(chooser, "x.jpg", "Quotes", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         assertEquals("Pictures/Quotes", inserted.getAsString("relative_path"));
+        assertTrue(Math.abs(System.currentTimeMillis() / 1000 - inserted.getAsLong("date_added")) < 60);
         assertArrayEquals(new byte[]{-1, -40}, Arrays.copyOf(jpeg.toByteArray(), 2));
 
         assertEquals("Pictures/root", MESUtils.Companion.getPath("root"));

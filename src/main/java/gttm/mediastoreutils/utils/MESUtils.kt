@@ -39,7 +39,7 @@ public class MESUtils {
                     val contentValues = ContentValues().apply {
                         put(MediaStore.MediaColumns.DISPLAY_NAME, fileName)
                         put(MediaStore.MediaColumns.MIME_TYPE, "image/jpg")
-                        put(MediaStore.MediaColumns.DATE_ADDED, Date().time)
+                        put(MediaStore.MediaColumns.DATE_ADDED, Date().time / 1000)
                         put(MediaStore.MediaColumns.RELATIVE_PATH, "${Environment.DIRECTORY_PICTURES}/${folderName}")
                     }
 
