@@ -1,11 +1,10 @@
 package nt.quotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -42,11 +41,10 @@ public class GetDataTest {
         TestUtil.resetDatabase();
     }
 
-    @Test
-    public void fetchesShownPageAndSavesItsQuotesAsMotivation() throws Exception {
+    private GetDataActivity open(String page) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
-            byte[] body = PAGE.getBytes(StandardCharsets.UTF_8);
+            byte[] body = page.getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
@@ -55,12 +53,20 @@ public class GetDataTest {
         server.start();
         GetDataActivity activity = Robolectric.buildActivity(GetDataActivity.class).setup().get();
         ((WebView) activity.findViewById(R.id.wv_data)).loadUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/kindness");
+        return activity;
+    }
 
+    private void fetch(GetDataActivity activity) throws Exception {
         activity.findViewById(R.id.btn_data).performClick();
-        TestUtil.waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d instanceof ProgressDialog && !d.isShowing();
-        });
+        shadowOf(Looper.getMainLooper()).idle();
+        TestUtil.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void fetchesShownPageAndSavesItsQuotesAsMotivation() throws Exception {
+        GetDataActivity activity = open(PAGE);
+
+        fetch(activity);
         activity.findViewById(R.id.chk_upload).performClick();
         activity.findViewById(R.id.btn_data).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -78,5 +84,15 @@ public class GetDataTest {
             assertTrue(c.isMotivation());
         }
         assertTrue(dao.getCategories(true).contains("Kindness"));
+    }
+
+    @Test
+    public void untitledPageIsFetchedAndAFailedFetchIsReported() throws Exception {
+        GetDataActivity activity = open("<html><body><div class=\"quote_container\">Hi<span class=\"author\">Al</span></div></body></html>");
+        fetch(activity);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        server.stop(0);
+        fetch(activity);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Getting data failed: "));
     }
 }

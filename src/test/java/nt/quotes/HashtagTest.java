@@ -84,6 +84,8 @@ public class HashtagTest {
 
         click(sheet.getTagView(0).getChildAt(1));
         assertEquals(Arrays.asList("#wanderlust"), sheet.getTags());
+        assertEquals(Arrays.asList("#wanderlust"), HashtagActivity.getHashtagsSelected());
+        assertEquals("Selected 1 item", selected());
 
         copyAll(0);
         assertEquals("Selected 10 items", selected());

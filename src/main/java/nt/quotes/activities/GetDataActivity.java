@@ -52,6 +52,7 @@ public class GetDataActivity extends BaseActivity {
      */
     private Map<String, Object> mapData = new HashMap<>();
     private List<Map<String, Object>> dataList = new ArrayList<>();
+    private GetDataAsync getDataAsync;
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
@@ -137,8 +138,20 @@ public class GetDataActivity extends BaseActivity {
         if (chkUpload.isChecked()) {
             processUpdate();
         } else {
-            new GetDataAsync().execute(url);
+            getDataAsync = new GetDataAsync();
+            getDataAsync.execute(url);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A fetch still running ends with this screen: its dialog goes now, and its result is
+        // dropped instead of reaching a window that is gone.
+        if (getDataAsync != null) {
+            getDataAsync.cancel(false);
+            getDataAsync.dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -176,6 +189,7 @@ public class GetDataActivity extends BaseActivity {
 
     private class GetDataAsync extends AsyncTask<String, Void, Void> {
         private ProgressDialog dialog;
+        private IOException error;
 
         @Override
         protected void onPreExecute() {
@@ -210,13 +224,14 @@ public class GetDataActivity extends BaseActivity {
 
                 mapData.put("key", key);
                 mapData.put("title", category);
-                // The sticky header is the key's first letter in upper case, so the key must be
-                // non-empty by this point.
-                mapData.put("stickyHeader", String.valueOf(key.toUpperCase().charAt(0)));
+                // The sticky header is the key's first letter in upper case; an empty key, from an
+                // empty title or one that starts with "Sayings", gives an empty header.
+                mapData.put("stickyHeader", key.isEmpty() ? "" : String.valueOf(key.toUpperCase().charAt(0)));
                 mapData.put("url", "");
             } catch (IOException e) {
                 Log.e(TAG, "processGetData: " + e.getMessage());
                 e.printStackTrace();
+                error = e;
             }
             return null;
         }
@@ -224,6 +239,9 @@ public class GetDataActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             dialog.dismiss();
+            if (error != null) {
+                ConfirmUtil.toastMessage(GetDataActivity.this, "Getting data failed: " + error.getMessage());
+            }
         }
     }
 

@@ -54,6 +54,7 @@ public class HashtagActivity extends BaseActivity implements HashtagCallback {
     private RelativeLayout relHeader;
 
     private HashtagPagerAdapter hashtagPagerAdapter;
+    private GetDataFromDBAsync getDataFromDBAsync;
 
     /**
      * Set once the user has collapsed the bottom sheet. After that, new selections no longer force
@@ -91,7 +92,17 @@ public class HashtagActivity extends BaseActivity implements HashtagCallback {
         // Keeps the tab indicator following page swipes, in addition to setupWithViewPager.
         vprHashtag.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabHashtag));
 
-        new GetDataFromDBAsync().execute();
+        getDataFromDBAsync = new GetDataFromDBAsync();
+        getDataFromDBAsync.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running ends with this screen: its dialog goes now, and its result is
+        // dropped instead of reaching a window that is gone.
+        getDataFromDBAsync.cancel(false);
+        getDataFromDBAsync.dialog.dismiss();
+        super.onDestroy();
     }
 
     private class GetDataFromDBAsync extends AsyncTask<Void, Void, List<HashtagRoom>> {
@@ -169,9 +180,10 @@ public class HashtagActivity extends BaseActivity implements HashtagCallback {
 
             @Override
             public void onTagCrossClick(int position) {
-                // This removes the tag only from the view. hashtagsSelected keeps it, and the next
-                // processSelected call redraws all tags from that list.
+                // The tag leaves the selection too, so the label and later redraws agree with the view.
+                getHashtagsSelected().remove(tclHashtag.getTags().get(position));
                 tclHashtag.removeTag(position);
+                updateSelectedUI();
             }
 
             @Override

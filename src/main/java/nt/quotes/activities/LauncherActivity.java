@@ -13,6 +13,7 @@ import nt.quotes.base.BaseActivity;
  */
 public class LauncherActivity extends BaseActivity {
     private static final String TAG = LauncherActivity.class.getName();
+    private final Handler handler = new Handler();
     
     @Override
     protected void initViews(Bundle savedInstanceState) {
@@ -23,7 +24,14 @@ public class LauncherActivity extends BaseActivity {
     protected void initData() {
         InterstitialUtils.getSharedInstance().init(getApplicationContext());
         // The 2.5 s delay is posted on the UI thread's looper.
-        new Handler().postDelayed(this::gotoMain, 2500);
+        handler.postDelayed(this::gotoMain, 2500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving during the delay cancels the hand-over, so no ad or main screen follows.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void gotoMain() {

@@ -108,7 +108,7 @@ public class SuggestionActivity extends BaseActivity implements CaptionCallback 
 
     /**
      * Shows the loading dialog, decodes the Uri to a bitmap, displays it and starts label
-     * detection. The dialog is dismissed in queriesData.
+     * detection. The dialog is dismissed in queriesData, or when detection fails.
      */
     private void processImage(Uri uriImage) {
         shownUri = uriImage;
@@ -143,7 +143,8 @@ public class SuggestionActivity extends BaseActivity implements CaptionCallback 
         // A rotation of 0 means the bitmap is treated as already upright.
         InputImage image = InputImage.fromBitmap(bitmap, 0);
         ImageLabeler labeler = ImageLabeling.getClient(ImageLabelerOptions.DEFAULT_OPTIONS);
-        // On failure, only a toast is shown, so the loading dialog stays open.
+        // On failure, a toast is shown and the loading dialog is dismissed. Either way the labeler
+        // is closed, since each image gets its own.
         labeler.process(image)
                 .addOnSuccessListener(labels -> {
                     List<String> queries = new ArrayList<>();
@@ -155,7 +156,11 @@ public class SuggestionActivity extends BaseActivity implements CaptionCallback 
                     }
                     queriesData(queries);
                 })
-                .addOnFailureListener(e -> Toast.makeText(SuggestionActivity.this, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show());
+                .addOnFailureListener(e -> {
+                    Toast.makeText(SuggestionActivity.this, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    loading.dismiss();
+                })
+                .addOnCompleteListener(task -> labeler.close());
     }
 
     /**

@@ -78,11 +78,14 @@ public class GalleriesAdapter extends RecyclerView.Adapter<GalleriesAdapter.MyHo
             // Glide loads the thumbnail by path, bound to this context's lifecycle.
             Glide.with(context).load(bucket.getPath()).into(imgGallery);
 
-            // Name and count are set only for buckets; since holders are reused, a non-bucket row
-            // keeps the text of the row it last showed.
+            // Name and count are shown only for buckets; a non-bucket row clears the text that a
+            // reused holder still shows.
             if (bucket.isBucket()){
                 lblName.setText(bucket.getName());
                 lblTotal.setText(String.valueOf(bucket.getImages()));
+            } else {
+                lblName.setText("");
+                lblTotal.setText("");
             }
 
             relBackground.setOnClickListener(v -> {

@@ -210,7 +210,8 @@ public class HashtagFragment extends BaseFragment {
         }
         // Counts only tags not yet selected, so tags already in the shared list are not counted
         // twice.
-        if ((countTemp + HashtagActivity.getHashtagsSelected().size()) > HASHTAG_MAX) {
+        // Like a single tap, copy-all may bring the selection up to HASHTAG_MAX + 1 tags.
+        if ((countTemp + HashtagActivity.getHashtagsSelected().size()) > HASHTAG_MAX + 1) {
             ConfirmUtil.toastMessage(getContext(), String.format(getString(R.string.max_hashtag), HASHTAG_MAX + 1));
             return true;
         }

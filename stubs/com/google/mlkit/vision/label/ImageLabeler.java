@@ -54,4 +54,8 @@ public class ImageLabeler {
         labels.add(new ImageLabel(NAMES[best]));
         return Tasks.forResult(labels);
     }
+
+    /** Holds no model, so there is nothing to release. */
+    public void close() {
+    }
 }
