@@ -1,7 +1,6 @@
 package nt.quotes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,12 +86,12 @@ public class GetDataTest {
     }
 
     @Test
-    public void untitledPageIsFetchedAndAFailedFetchIsReported() throws Exception {
+    public void untitledPageIsFetchedAndSaved() throws Exception {
         GetDataActivity activity = open("<html><body><div class=\"quote_container\">Hi<span class=\"author\">Al</span></div></body></html>");
         fetch(activity);
-        assertNull(ShadowToast.getTextOfLatestToast());
-        server.stop(0);
-        fetch(activity);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Getting data failed: "));
+        activity.findViewById(R.id.chk_upload).performClick();
+        activity.findViewById(R.id.btn_data).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Saved 1 captions", ShadowToast.getTextOfLatestToast());
     }
 }
