@@ -180,10 +180,8 @@ public class HashtagActivity extends BaseActivity implements HashtagCallback {
 
             @Override
             public void onTagCrossClick(int position) {
-                // The tag leaves the selection too, so the label and later redraws agree with the view.
-                getHashtagsSelected().remove(tclHashtag.getTags().get(position));
-                tclHashtag.removeTag(position);
-                updateSelectedUI();
+                // The tag leaves the selection, and the label and the tags are redrawn from it.
+                processSelected(false, tclHashtag.getTags().get(position));
             }
 
             @Override
