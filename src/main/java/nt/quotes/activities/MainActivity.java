@@ -58,10 +58,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        MainActivity activity = this;
         // The native ad load is deferred 100 ms onto a Handler for the current thread, so it does
         // not run inside the initData call itself.
-        new Handler().postDelayed(() -> activity.initAdsNative(), 100);
+        new Handler().postDelayed(this::initAdsNative, 100);
     }
 
     /**
@@ -100,10 +99,7 @@ public class MainActivity extends BaseActivity {
                         gotoCap(false)));
 
         btnHashtag.setOnClickListener(view -> {
-            MainActivity activity = this;
-            InterstitialUtils.getSharedInstance().showInterstitialAd(this, () -> {
-                activity.gotoHashtag();
-            });
+            InterstitialUtils.getSharedInstance().showInterstitialAd(this, this::gotoHashtag);
 
         });
 
