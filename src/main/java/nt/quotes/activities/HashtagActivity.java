@@ -324,7 +324,7 @@ public class HashtagActivity extends BaseActivity implements HashtagCallback {
         // current page stays.
         int position = -1;
         for (int i = 0; i < hashtagPagerAdapter.getListHashtag().size(); i++) {
-            HashtagRoom hashtagRoom = (HashtagRoom) hashtagPagerAdapter.getListHashtag().get(i);
+            HashtagRoom hashtagRoom = hashtagPagerAdapter.getListHashtag().get(i);
             // Lower-casing uses the default locale on both sides.
             if (hashtagRoom.getCategory().toLowerCase().contains(searchText.toLowerCase())) {
                 position = i;
